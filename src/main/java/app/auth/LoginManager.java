@@ -22,7 +22,7 @@ import config.AppConstants;
 import listener.RequestCallback;
 import network.ApiRequest;
 import network.QueueProvider;
-import prefs.UserSession;
+import session.UserSession;
 import state.AppState;
 import v7.h_2;
 

@@ -181,9 +181,9 @@ public class MyPaymentRequestFragment extends Fragment
 
             // When offline, no request is sent; the spinner stops and the network message is
             // shown.
-            if(ConnectionUtils.instance.isConnected(activity)){
+            if(ConnectionUtils.Companion.isConnected(activity)){
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.PARAM_USER_ID,session.getUserId());
+                params.put(AppConstants.PARAM_USER_ID,session.getLoginId());
                 params.put(AppConstants.PARAM_TYPE,AppConstants.TYPE_VALUE);
                 ApiService.getInstance(activity).request(listener, AppConstants.URL_PAYMENT_REQUEST_LIST,params);
             }

@@ -44,14 +44,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapters.TabAdapter;
+import adapter.MenuAdapter;
 import api.ApiRequest;
 import ch.c_2;
-import common.AppConstants;
-import common.LocalStore;
-import common.NetworkUtils;
-import listeners.PaymentCallback;
-import listeners.RequestCallback;
+import config.AppConstants;
+import config.ConnectionUtils;
+import config.LocalStore;
+import listener.PaymentCallback;
+import listener.RequestCallback;
 import session.UserSession;
 import v7.h_2;
 
@@ -63,7 +63,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
     public UserSession prefs;
     public RequestCallback responseListener;
     public ProgressDialog progressDialog;
-    public TabAdapter tabAdapter;
+    public MenuAdapter tabAdapter;
     public GridView gridView;
     public String tabType = "OP";
     public LocalStore helper;
@@ -112,17 +112,17 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * The status request goes out with an empty params map and shows no progress dialog.
-     * hideProgress in onTransactionResult is still harmless because it checks isShowing first.
+     * hideProgress in onResult is still harmless because it checks isShowing first.
      */
     private void requestPaymentStatus() {
         try {
-            if (NetworkUtils.Companion.isConnected(getActivity())) {
+            if (ConnectionUtils.Companion.isConnected(getActivity())) {
 
 
                 Map<String, String> params = new HashMap<String, String>();
 
                 LoginManager.getInstance(getActivity()).sendRequest(responseListener,
-                        prefs.getUserName(),
+                        prefs.getLoginId(),
                         "1",true,AppConstants.STATUS_URL,
                         params);
 
@@ -153,7 +153,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
             // header row is hidden and the grid gets no adapter or click listener.
             if (!list.isEmpty()) {
 
-                tabAdapter = new TabAdapter(getActivity(), buildTabList(), tabType);
+                tabAdapter = new MenuAdapter(getActivity(), buildTabList(), tabType);
                 gridView.setAdapter(tabAdapter);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -369,13 +369,13 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Unlike the status request, this shows the non-cancelable dialog first. It stays up until
-     * onTransactionResult runs, so the listener must always call back for the screen to become
+     * onResult runs, so the listener must always call back for the screen to become
      * usable again.
      */
     public void submitOrderRequest() {
 
         try {
-            if (NetworkUtils.Companion.isConnected(getActivity())) {
+            if (ConnectionUtils.Companion.isConnected(getActivity())) {
                 progressDialog.setMessage("Please wait Loading.....");
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
@@ -567,7 +567,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
         // Both network calls are given responseListener rather than this, so this assignment must
         // happen before either can be sent.
         responseListener = this;
-        paymentCallback = AppConstants.paymentCallback;
+        paymentCallback = AppConstants.MAIN_LISTENER;
         // Non-cancelable, so the user cannot dismiss it while a request is in flight. Only
         // hideProgress closes it.
         progressDialog = new ProgressDialog(getActivity());
@@ -620,7 +620,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
      * lands here. The reply carries no marker of which request produced it.
      */
     @Override
-    public void onTransactionResult(String message, String msg) {
+    public void onResult(String message, String msg) {
 
         try {
             // Hiding comes before the comparisons, so the dialog closes even if message is null
@@ -633,7 +633,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
             if (message.equals("SUCCESS")) {
 
                 if (paymentCallback != null)
-                    paymentCallback.onPaymentUpdate(prefs, null, "1", "2");
+                    paymentCallback.onBalanceUpdate(prefs, null, "1", "2");
 
 
             } else if (message.equals("LOGINOTP")) {

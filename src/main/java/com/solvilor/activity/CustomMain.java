@@ -43,7 +43,7 @@ import h.b_2;
 import listener.PaymentCallback;
 import listener.RequestCallback;
 
-import appsession.UserSession;
+import session.UserSession;
 
 import v7.h_2;
 
@@ -567,7 +567,7 @@ public class CustomMain extends b_2
     }
 
     @Override
-    public void onTransactionResult(String result, String message) {
+    public void onResult(String result, String message) {
         try {
             if (result.equals("LOGOUT")) {
                 // Finishing this activity keeps back from returning to the main screen after

@@ -1,0 +1,23 @@
+// Stand-in for AndroidX's FragmentManager: only the members this app calls.
+package androidx.fragment.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FragmentManager {
+
+    final Activity activity;
+    /** The fragment shown in each container id. */
+    final Map<Integer, Fragment> shown = new HashMap<>();
+
+    public FragmentManager(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Begins a transaction. */
+    public s0_2 r() {
+        return new s0_2(this);
+    }
+}

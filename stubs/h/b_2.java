@@ -1,0 +1,19 @@
+// Stand-in for AndroidX's AppCompatActivity / FragmentActivity: only the members this app calls.
+package h;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentManager;
+
+public class b_2 extends Activity {
+
+    private FragmentManager fragmentManager;
+
+    /** This activity's fragment manager, made on first use. */
+    public FragmentManager F0() {
+        if (fragmentManager == null) {
+            fragmentManager = new FragmentManager(this);
+        }
+        return fragmentManager;
+    }
+}
