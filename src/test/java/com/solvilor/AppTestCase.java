@@ -15,7 +15,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import app.auth.ApiClient;
@@ -40,6 +51,11 @@ public abstract class AppTestCase {
     public static final String VENDOR = "9876543210";
     public static final String DEALER = "9123456780";
     protected StandInServer server;
+    private HttpServer fake;
+    /** What the fake server answers on each path, such as "/order". */
+    protected final Map<String, String> replies = new ConcurrentHashMap<>();
+    /** Each call the fake server got: its path, "?", and its form body. */
+    protected final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void startApp() {
@@ -60,9 +76,37 @@ public abstract class AppTestCase {
     @After
     public void stopApp() {
         server.stop();
+        if (fake != null) {
+            fake.stop(0);
+        }
         if (QueueProvider.instance != null) {
             QueueProvider.instance.queue().stop();
         }
+    }
+
+    /** Replaces the stand-in server with one that answers from replies (404 elsewhere) and notes the calls. */
+    protected void useFakeServer() throws Exception {
+        server.stop();
+        URI base = URI.create(AppConstants.BASE_URL);
+        fake = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
+        fake.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            calls.add(path + "?" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = replies.getOrDefault(path, "").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(replies.containsKey(path) ? 200 : 404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        fake.start();
+    }
+
+    /** The login reply of an account of the stand-in server's data file (0 the retailer, 1 the dealer). */
+    public static JSONObject loginReply(int account, String statuscode) throws Exception {
+        JSONObject data = new JSONObject(new String(StandInServer.class.getResourceAsStream("accounts.json").readAllBytes(),
+                StandardCharsets.UTF_8));
+        JSONObject reply = data.getJSONArray("accounts").getJSONObject(account).getJSONObject("login");
+        return reply.put("statuscode", statuscode).put("status", "Welcome").put("apiToken", "token-1")
+                .put("notices", data.getJSONArray("accounts").getJSONObject(account).getJSONArray("notices"));
     }
 
     /** Runs the main looper until the condition holds, as replies arrive on it. */
