@@ -2,29 +2,52 @@ package com.solvilor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.solvilor.activity.CustomMain;
+import com.solvilor.activity.KycActivity;
+import com.solvilor.activity.LoginActivity;
+import com.solvilor.activity.MainProfileActivity;
+import com.solvilor.activity.ProfileActivity;
 import com.solvilor.model.TabBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import config.AppConstants;
+import network.QueueProvider;
 
 public class MainScreenTest extends AppTestCase {
 
     public static CustomMain openMain(String mobile, String password) {
         login(mobile, password);
-        waitFor(() -> !session().getSessionId().isEmpty());
+        waitFor(() -> !session().getLoginId().isEmpty());
         CustomMain main = Robolectric.buildActivity(CustomMain.class).setup().get();
         waitFor(() -> !session().getNews().isEmpty() && !state.AppState.notices.isEmpty());
         return main;
@@ -41,6 +64,33 @@ public class MainScreenTest extends AppTestCase {
             titles.add(((TabBean) grid.getAdapter().getItem(i)).getTitle());
         }
         return titles;
+    }
+
+    /** Signs the retailer in on the stand-in server, then lets the fake server answer. */
+    private CustomMain openOnFakeServer() throws Exception {
+        login(VENDOR, "vendor123");
+        waitFor(() -> !session().getLoginId().isEmpty());
+        useFakeServer();
+        return Robolectric.buildActivity(CustomMain.class).setup().get();
+    }
+
+    private static void tapDrawer(CustomMain main, String title) {
+        ViewGroup drawer = main.findViewById(R.id.nav_view);
+        for (int i = 1; i < drawer.getChildCount(); i++) {
+            if (((TextView) drawer.getChildAt(i)).getText().toString().equals(title)) {
+                drawer.getChildAt(i).performClick();
+                return;
+            }
+        }
+        fail("no drawer item " + title);
+    }
+
+    private static Class<?> started(CustomMain main) throws Exception {
+        return Class.forName(shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static ListView homeList(CustomMain main) {
+        return main.findViewById(R.id.list);
     }
 
     @Test
@@ -74,5 +124,138 @@ public class MainScreenTest extends AppTestCase {
         assertEquals(16f, balance.getTextSize() / density, 0.01);
         assertEquals(16f, dmr.getTextSize() / density, 0.01);
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void userDetailsReplyUpdatesTheBalanceAndLogoutReplySignsOut() throws Exception {
+        replies.put("/userdetails", "{\"statuscode\":\"SUCCESS\",\"status\":\"ok\",\"balance\":\"275.5\",\"dmrbalance\":\"0\"}");
+        CustomMain main = openOnFakeServer();
+        waitFor(() -> text(main.findViewById(R.id.drawer_layout), R.id.bal).equals("₹275.5"));
+
+        replies.put("/userdetails", "{\"statuscode\":\"LOGOUT\",\"status\":\"Session expired\"}");
+        main.fetchUserDetails();
+        waitFor(main::isFinishing);
+        assertEquals(LoginActivity.class, started(main));
+    }
+
+    @Test
+    public void dashboardIsSavedAndItsOfferOpensOnTheNextStart() throws Exception {
+        replies.put("/dashboard", "{\"statuscode\":\"SUCCESS\",\"status\":\"ok\",\"news\":\"n\",\"marquee\":\"m\","
+                + "\"offertitle\":\"Big offer\",\"offercontent\":\"<b>2%</b>\",\"showoffer\":\"true\"}");
+        openOnFakeServer();
+        waitFor(() -> session().getShowOffer().equals("true"));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Robolectric.buildActivity(CustomMain.class).setup();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals("Big offer", ((TextView) offer.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void notificationsReplyFillsTheHomeList() throws Exception {
+        replies.put("/notifications", "{\"statuscode\":\"SUCCESS\",\"status\":\"ok\",\"notices\":[{\"message\":\"Server moved\",\"type\":\"info\"}]}");
+        CustomMain main = openOnFakeServer();
+        waitFor(() -> state.AppState.notices.size() == 1);
+
+        tapDrawer(main, "Home");
+        assertEquals(1, homeList(main).getCount());
+        assertEquals("Server moved", homeList(main).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void drawerOpensAndItsItemsStartTheirScreens() throws Exception {
+        CustomMain main = openMain(VENDOR, "vendor123");
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        main.findViewById(R.id.side_menu).performClick();
+        assertTrue(drawer.C(Gravity.START));
+
+        tapDrawer(main, "Profile");
+        assertEquals(ProfileActivity.class, started(main));
+        assertFalse(drawer.C(Gravity.START));
+        tapDrawer(main, "KYC");
+        Intent kyc = shadowOf(main).getNextStartedActivity();
+        assertEquals(KycActivity.class.getName(), kyc.getComponent().getClassName());
+        assertEquals("false", kyc.getStringExtra(AppConstants.EXTRA_KYC));
+
+        session().saveResponse(loginReply(0, "SUCCESS").put("profileapproved", "false").toString());
+        tapDrawer(main, "Profile");
+        assertEquals(MainProfileActivity.class, started(main));
+        main.findViewById(R.id.edit).performClick();
+        assertEquals(MainProfileActivity.class, started(main));
+
+        ListView home = homeList(main);
+        tapDrawer(main, "Home");
+        assertTrue(home != homeList(main));
+    }
+
+    @Test
+    public void logoutAndLogoutAllCallTheirUrlAndSignOut() throws Exception {
+        replies.put("/logout", "{\"statuscode\":\"SUCCESS\",\"status\":\"Logged out\"}");
+        replies.put("/logoutall", "{\"statuscode\":\"SUCCESS\",\"status\":\"Logged out everywhere\"}");
+        for (String item : new String[]{"Logout", "Logout All Devices"}) {
+            CustomMain main = openOnFakeServer();
+            calls.clear();
+            tapDrawer(main, item);
+            waitFor(main::isFinishing);
+            assertTrue(calls.get(0), calls.get(0).startsWith(item.equals("Logout") ? "/logout?" : "/logoutall?"));
+            assertEquals(LoginActivity.class, started(main));
+            assertEquals("", session().getLoginId());
+            assertEquals(item.equals("Logout") ? "Logged out" : "Logged out everywhere", ShadowToast.getTextOfLatestToast());
+            stopApp();
+            startApp();
+        }
+    }
+
+    @Test
+    public void bottomTabsSwitchAndTheShownTabStays() throws Exception {
+        CustomMain main = openMain(VENDOR, "vendor123");
+        ViewGroup root = main.findViewById(R.id.rootLayout);
+        main.findViewById(R.id.navigation_setting).performClick();
+        View recharge = root.getChildAt(0);
+        assertTrue(tiles(root).contains("Prepaid"));
+        main.findViewById(R.id.navigation_setting).performClick();
+        assertSame(recharge, root.getChildAt(0));
+
+        main.findViewById(R.id.navigation_sms).performClick();
+        assertTrue(tiles(root).contains("History"));
+        main.findViewById(R.id.navigation_home).performClick();
+        assertTrue(root.getChildAt(0).findViewById(R.id.list) != null);
+    }
+
+    @Test
+    public void backClosesTheDrawerThenNeedsTwoPressesWithinTwoSeconds() throws Exception {
+        Field last = CustomMain.class.getDeclaredField("lastBackPressTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        CustomMain main = openMain(VENDOR, "vendor123");
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.J(Gravity.START);
+        main.onBackPressed();
+        assertFalse(drawer.C(Gravity.START));
+        assertNull(ShadowToast.getLatestToast());
+
+        main.onBackPressed();
+        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+        last.setLong(null, System.currentTimeMillis() - 2500);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void offlineShowsTheNetworkDialogAndSendsNothing() {
+        login(VENDOR, "vendor123");
+        waitFor(() -> !session().getLoginId().isEmpty());
+        QueueProvider.instance = null;
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+
+        CustomMain main = Robolectric.buildActivity(CustomMain.class).setup().get();
+        main.logout(true);
+        assertEquals(main.getString(R.string.network_conn), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(QueueProvider.instance);
     }
 }
