@@ -21,7 +21,12 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.solvilor.activity.AboutUsActivity;
+import com.solvilor.activity.ChangePasswordActivity;
+import com.solvilor.activity.ContactUsActivity;
 import com.solvilor.activity.CustomMain;
+import com.solvilor.activity.DthTollfreeActivity;
+import com.solvilor.activity.FeedbackActivity;
 import com.solvilor.activity.KycActivity;
 import com.solvilor.activity.LoginActivity;
 import com.solvilor.activity.MainProfileActivity;
@@ -177,6 +182,14 @@ public class MainScreenTest extends AppTestCase {
         Intent kyc = shadowOf(main).getNextStartedActivity();
         assertEquals(KycActivity.class.getName(), kyc.getComponent().getClassName());
         assertEquals("false", kyc.getStringExtra(AppConstants.EXTRA_KYC));
+
+        Class<?>[] screens = {ChangePasswordActivity.class, ContactUsActivity.class, DthTollfreeActivity.class,
+                AboutUsActivity.class, FeedbackActivity.class};
+        String[] items = {"Change Password", "Contact Us", "DTH Toll Free", "About Us", "Share Feedback"};
+        for (int i = 0; i < items.length; i++) {
+            tapDrawer(main, items[i]);
+            assertEquals(screens[i], started(main));
+        }
 
         session().saveResponse(loginReply(0, "SUCCESS").put("profileapproved", "false").toString());
         tapDrawer(main, "Profile");
