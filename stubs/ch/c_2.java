@@ -7,13 +7,12 @@ import android.content.Context;
 public class c_2 {
 
     private final Context context;
-    private final int type;
     private String title;
     private String message;
 
+    /** The type picks the alert's style; this stand-in shows every type alike. */
     public c_2(Context context, int type) {
         this.context = context;
-        this.type = type;
     }
 
     /** Sets the title. */

@@ -6,9 +6,6 @@ import android.content.Context;
  * The app's local store. The screens of this build only open it.
  */
 public class LocalStore {
-    private final Context context;
-
     public LocalStore(Context context) {
-        this.context = context;
     }
 }
