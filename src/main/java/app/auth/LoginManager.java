@@ -28,9 +28,8 @@ import v7.h_2;
 
 /**
  * Every caller shares this object through getInstance. callback, mobileNumber, loginAction and
- * requestInfo are single fields that each sendRequest rewrites. A response is therefore handled
- * with the values set by the most recent call, not the ones in place when its own request was
- * sent.
+ * requestInfo are single fields that each sendRequest rewrites; each request puts back the values
+ * of its own call before its reply is handled.
  */
 public class LoginManager implements Response.Listener, Response.ErrorListener {
     public static final String TAG = "z";
@@ -107,7 +106,7 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
             callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
         }
         // This runs after every branch, including the catch, and labels the report with the url
-        // and params of the latest sendRequest.
+        // of the request that failed.
         h_2.b().e(new Exception(requestInfo + " " + error.toString()));
     }
 
@@ -522,10 +521,10 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
             }
         } catch (Exception e) {
             // The callbacks above run inside this try, so an exception thrown by a callback also
-            // ends up here, and the callback is called a second time with "ERROR". The raw
-            // response, not the exception, is reported together with requestInfo.
+            // ends up here, and the callback is called a second time with "ERROR". The exception,
+            // not the raw response with its token and keys, is reported together with requestInfo.
             callback.onResult("ERROR", "Something wrong happening!!!");
-            h_2.b().e(new Exception(requestInfo + " " + response));
+            h_2.b().e(new Exception(requestInfo, e));
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }
@@ -567,13 +566,31 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
             }
         }
 
-        // This instance is both the success listener and the error listener.
-        Request request = new ApiRequest(url, params, this, this);
+        // The reply goes to onResponse or onErrorResponse with this call's callback, number, action
+        // and label put back, as a later call may have rewritten them by then.
+        final RequestCallback sentCallback = callback;
+        final String sentMobileNumber = mobileNumber;
+        final String sentLoginAction = loginAction;
+        final String sentRequestInfo = url.toString();
+        final Runnable restore = () -> {
+            this.callback = sentCallback;
+            this.mobileNumber = sentMobileNumber;
+            this.loginAction = sentLoginAction;
+            this.requestInfo = sentRequestInfo;
+        };
+        Request request = new ApiRequest(url, params, response -> {
+            restore.run();
+            onResponse(response);
+        }, error -> {
+            restore.run();
+            onErrorResponse(error);
+        });
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + params.toString());
         }
         // This is kept so onErrorResponse and the parse-failure path can say which request failed.
-        requestInfo = url.toString() + params.toString();
+        // It holds the url alone: the params carry the password or the session id.
+        requestInfo = url.toString();
         // The initial timeout is 30000 ms, with one retry and a backoff multiplier of 1. Volley
         // grows the timeout by timeout × multiplier, so the retry waits 60000 ms and
         // onErrorResponse can arrive about 90 s after the first send. Because of the retry, the

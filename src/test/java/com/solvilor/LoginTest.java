@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
@@ -19,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +30,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import app.auth.LoginManager;
 import config.AppConstants;
@@ -76,6 +79,39 @@ public class LoginTest extends AppTestCase {
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", session().getSessionId());
+    }
+
+    @Test
+    public void brokenLoginReplyReportsNeitherTheReplyNorThePassword() throws Exception {
+        useFakeServer();
+        JSONObject noEmail = reply("SUCCESS", "false");
+        noEmail.remove("email");
+        replies.put("/login", noEmail.toString());
+        login(VENDOR, "vendor123");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertEquals("Something wrong happening!!!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        String reports = ShadowLog.getLogsForTag("CrashReporter").stream()
+                .map(item -> Log.getStackTraceString(item.throwable)).collect(Collectors.joining());
+        assertTrue(reports, reports.contains(AppConstants.LOGIN_URL));
+        assertFalse(reports, reports.contains("token-1") || reports.contains("vendor123"));
+    }
+
+    @Test
+    public void overlappingRequestsAreEachAnsweredToTheirOwnCall() {
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        LoginManager manager = LoginManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.sendRequest((type, message) -> first.add(type), VENDOR, "0", true, AppConstants.LOGIN_URL,
+                new HashMap<>(Map.of("mobile", VENDOR, "password", "vendor123")));
+        manager.sendRequest((type, message) -> second.add(type), DEALER, "0", false, AppConstants.LOGIN_URL,
+                new HashMap<>(Map.of("mobile", DEALER, "password", "wrong")));
+        waitFor(() -> first.size() + second.size() >= 2);
+
+        assertEquals(List.of("SUCCESS"), first);
+        assertEquals(List.of("FAILED"), second);
+        assertEquals(VENDOR, session().getLoginId());
+        assertEquals("login", stored("loginaction"));
     }
 
     @Test
