@@ -16,4 +16,13 @@ public class b_2 extends Activity {
         }
         return fragmentManager;
     }
+
+    /** As in AndroidX, the fragments shown lose their views with the activity. */
+    @Override
+    protected void onDestroy() {
+        if (fragmentManager != null) {
+            fragmentManager.destroyViews();
+        }
+        super.onDestroy();
+    }
 }

@@ -16,6 +16,13 @@ public class FragmentManager {
         this.activity = activity;
     }
 
+    /** Calls onDestroyView on the fragments shown, when their activity goes. */
+    public void destroyViews() {
+        for (Fragment fragment : shown.values()) {
+            fragment.onDestroyView();
+        }
+    }
+
     /** Begins a transaction. */
     public s0_2 r() {
         return new s0_2(this);

@@ -124,10 +124,18 @@ public class MyPaymentRequestFragment extends Fragment
         session = new UserSession(n());
         // listener, pageListener and AppConstants.paymentRequestListener all point at this
         // fragment. loadRequests passes listener as the callback, so server results come back to
-        // onResult.
+        // onResult. The static one is let go with the view.
         listener = this;
         pageListener = this;
         AppConstants.paymentRequestListener = this;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (AppConstants.paymentRequestListener == this) {
+            AppConstants.paymentRequestListener = null;
+        }
     }
 
     @Override

@@ -257,7 +257,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (itemValue.equals("18")) {
                             Intent i = new Intent(getActivity(), OperatorsActivity.class);
-                            i.putExtra(AppConstants.INTENT_TITLE, AppConstants.TYPE_UTILITIES);
+                            i.putExtra(AppConstants.INTENT_TITLE, AppConstants.UTILITIES_TITLE);
                             i.putExtra(AppConstants.INTENT_TYPE, AppConstants.TYPE_UTILITIES);
                             getActivity().startActivity(i);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
