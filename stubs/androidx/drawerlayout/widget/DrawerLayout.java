@@ -28,13 +28,13 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Is the drawer open. */
-    public boolean C(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer();
         return drawer != null && drawer.getVisibility() == View.VISIBLE;
     }
 
     /** Closes the drawer. */
-    public void d(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer();
         if (drawer != null) {
             drawer.setVisibility(View.GONE);
@@ -42,7 +42,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Opens the drawer. */
-    public void J(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = findDrawer();
         if (drawer != null) {
             drawer.setVisibility(View.VISIBLE);

@@ -27,12 +27,8 @@ public class Fragment {
     public void onCreate(Bundle savedInstanceState) {
     }
 
-    /** Called after onCreate, before the view is made. */
-    public void u0(Bundle savedInstanceState) {
-    }
-
     /** Called once the view is in its container. */
-    public void C0() {
+    public void onResume() {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,11 +43,6 @@ public class Fragment {
 
     /** The host activity, or null when detached. */
     public Activity getActivity() {
-        return host;
-    }
-
-    /** Same as getActivity(). */
-    public Activity n() {
         return host;
     }
 

@@ -24,7 +24,7 @@ public class FragmentManager {
     }
 
     /** Begins a transaction. */
-    public s0_2 r() {
-        return new s0_2(this);
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(this);
     }
 }

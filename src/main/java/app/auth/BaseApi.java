@@ -6,6 +6,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.json.JSONObject;
 
@@ -15,7 +16,6 @@ import config.AppConstants;
 import listener.RequestCallback;
 import network.ApiRequest;
 import network.QueueProvider;
-import v7.h_2;
 
 /**
  * What the API clients share: the request is sent on the app's queue with LoginManager's retry
@@ -37,14 +37,14 @@ public abstract class BaseApi {
                     JSONObject reply = new JSONObject((String) response);
                     handleReply(reply, reply.getString("statuscode"), reply.getString("status"), listener);
                 } catch (Exception e) {
-                    h_2.b().e(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     result(listener, "ERROR", AppConstants.MSG_GENERIC_ERROR);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                h_2.b().e(error);
+                FirebaseCrashlytics.getInstance().recordException(error);
                 result(listener, "ERROR", AppConstants.MSG_GENERIC_ERROR);
             }
         });

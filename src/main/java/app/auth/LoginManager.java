@@ -8,6 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.solvilor.model.NoticeBean;
 
 import java.util.ArrayList;
@@ -24,7 +25,6 @@ import network.ApiRequest;
 import network.QueueProvider;
 import session.UserSession;
 import state.AppState;
-import v7.h_2;
 
 /**
  * Every caller shares this object through getInstance. callback, mobileNumber, loginAction and
@@ -107,7 +107,7 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
         }
         // This runs after every branch, including the catch, and labels the report with the url
         // of the request that failed.
-        h_2.b().e(new Exception(requestInfo + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(requestInfo + " " + error.toString()));
     }
 
 
@@ -524,7 +524,7 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
             // ends up here, and the callback is called a second time with "ERROR". The exception,
             // not the raw response with its token and keys, is reported together with requestInfo.
             callback.onResult("ERROR", "Something wrong happening!!!");
-            h_2.b().e(new Exception(requestInfo, e));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(requestInfo, e));
             if (AppConstants.DEBUG) {
                 Log.e(TAG, e.toString());
             }

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.solvilor.R;
 
 import java.util.HashMap;
@@ -92,8 +93,8 @@ public class MyPaymentRequestFragment extends Fragment
 
         }
         catch (Exception e) {
-            v7.h_2.b().d(tag);
-            v7.h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -108,20 +109,20 @@ public class MyPaymentRequestFragment extends Fragment
     public void onAttach(Context context) {
 
         super.onAttach(context);
-        // activity is set here only when the context is an Activity, and u0 later overwrites it
-        // with n().
+        // activity is set here only when the context is an Activity, and onCreate later overwrites
+        // it with getActivity().
         if (context instanceof Activity){
             activity =(Activity) context;
         }
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.u0(savedInstanceState);
-        activity = n();
-        session = new UserSession(n());
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        session = new UserSession(getActivity());
         // listener, pageListener and AppConstants.paymentRequestListener all point at this
         // fragment. loadRequests passes listener as the callback, so server results come back to
         // onResult. The static one is let go with the view.
@@ -139,9 +140,9 @@ public class MyPaymentRequestFragment extends Fragment
     }
 
     @Override
-    public void C0() {
+    public void onResume() {
 
-        super.C0();
+        super.onResume();
     }
 
     @Override
@@ -158,7 +159,7 @@ public class MyPaymentRequestFragment extends Fragment
         listView = (StickyListHeadersListView) rootView.findViewById(R.id.activity_stickylistheaders_listview);
         // Bound to the current list before the request, so rows already held in AppData show at
         // once.
-        PaymentRequestAdapter adapter = new PaymentRequestAdapter(n(), AppData.paymentRequestList, pageListener);
+        PaymentRequestAdapter adapter = new PaymentRequestAdapter(getActivity(), AppData.paymentRequestList, pageListener);
         listView.setAdapter(adapter);
         try
         {
@@ -176,8 +177,8 @@ public class MyPaymentRequestFragment extends Fragment
         catch (Exception e)
         {
             swipeRefresh.setRefreshing(false);
-            v7.h_2.b().d(tag);
-            v7.h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         return rootView;
@@ -206,8 +207,8 @@ public class MyPaymentRequestFragment extends Fragment
         catch (Exception e)
         {
 
-            v7.h_2.b().d(tag);
-            v7.h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

@@ -16,10 +16,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
 import app.auth.LoginManager;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.solvilor.R;
 import com.solvilor.activity.DthActivity;
 import com.solvilor.activity.DyanmicActivity;
@@ -53,7 +55,6 @@ import config.LocalStore;
 import listener.PaymentCallback;
 import listener.RequestCallback;
 import session.UserSession;
-import v7.h_2;
 
 public class RechargeFragment extends Fragment implements View.OnClickListener, RequestCallback {
 
@@ -83,7 +84,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
     public PaymentCallback paymentCallback;
 
     static {
-        h.e_2.G(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public RechargeFragment() {
@@ -131,8 +132,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -360,8 +361,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
 
@@ -390,8 +391,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
             }
         } catch (Exception e) {
 
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }
@@ -490,8 +491,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
             return list;
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
         return list;
@@ -511,8 +512,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -542,8 +543,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
             }
 
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
 
         }
@@ -661,8 +662,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

@@ -12,9 +12,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.solvilor.R;
 import com.solvilor.activity.AccountFillsActivity;
 import com.solvilor.activity.BankDetailsActivity;
@@ -72,7 +74,7 @@ public class ServiceMenuFragment extends Fragment
     }
 
     static {
-        h.e_2.G(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
 
@@ -84,32 +86,32 @@ public class ServiceMenuFragment extends Fragment
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.u0(savedInstanceState);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
         // session has to exist before setupMenu, because buildTabs and the click handler read it
         // on every call.
-        session = new UserSession(n());
-        utils = new LocalStore(n());
+        session = new UserSession(getActivity());
+        utils = new LocalStore(getActivity());
 
         final fb.d_2 appUpdateManager = fb.d_2.i();
         if (!appUpdateManager.k()) {
-            appUpdateManager.j(fb.e_2.a(n()));
+            appUpdateManager.j(fb.e_2.a(getActivity()));
         }
     }
 
     @Override
-    public void C0() {
+    public void onResume() {
 
-        super.C0();
+        super.onResume();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
        // attachToRoot is false because the fragment's container attaches the returned view itself.
        rootView = inflater.inflate(R.layout.fragment_mores, container, false);
@@ -145,7 +147,7 @@ public class ServiceMenuFragment extends Fragment
             // tab only while the session values stay the same between these calls.
             if (buildTabs().size() > 0) {
                 // label is still the empty string set at the field.
-                menuAdapter = new MenuAdapter(n(), buildTabs(),label);
+                menuAdapter = new MenuAdapter(getActivity(), buildTabs(),label);
                 gridView.setAdapter(menuAdapter);
 
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -157,74 +159,74 @@ public class ServiceMenuFragment extends Fragment
                        // Codes are compared as strings. A tab whose code matches none of these
                        // branches does nothing when tapped.
                        if(enable.equals("1")){
-                           startActivity(new Intent(n(), CreateUsersActivity.class));
-                           n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                           startActivity(new Intent(getActivity(), CreateUsersActivity.class));
+                           getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         }
                         else if(enable.equals("2")){
-                           startActivity(new Intent(n(), CreditAndDebitActivity.class));
-                           n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                           startActivity(new Intent(getActivity(), CreditAndDebitActivity.class));
+                           getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         }
                         else if(enable.equals("3")){
-                           Intent intent =new Intent(n(), UserListActivity.class);
+                           Intent intent =new Intent(getActivity(), UserListActivity.class);
                            // Codes 3, 4 and 5 open the same screen, and only this extra differs
                            // between them.
                            intent.putExtra(AppConstants.USER_TYPE,"MDealer");
                            startActivity(intent);
-                           n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                           getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         }
                         else if(enable.equals("4")){
-                           Intent intent =new Intent(n(), UserListActivity.class);
+                           Intent intent =new Intent(getActivity(), UserListActivity.class);
                            intent.putExtra(AppConstants.USER_TYPE,"Dealer");
                            startActivity(intent);
-                           n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                           getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         }
                         else if(enable.equals("5")){
-                           Intent intent =new Intent(n(), UserListActivity.class);
+                           Intent intent =new Intent(getActivity(), UserListActivity.class);
                            intent.putExtra(AppConstants.USER_TYPE,"Vendor");
                            startActivity(intent);
-                           n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                           getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         }
                         else if(enable.equals("11")){
-                           startActivity(new Intent(n(), HistoryActivity.class));
-                           n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                           startActivity(new Intent(getActivity(), HistoryActivity.class));
+                           getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         }
                         else if(enable.equals("12")){
-                           startActivity(new Intent(n(), DMRHistoryActivity.class));
-                           n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                           startActivity(new Intent(getActivity(), DMRHistoryActivity.class));
+                           getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         }
                         else if(enable.equals("13")){
-                           startActivity(new Intent(n(), DownActivity.class));
-                           n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                           startActivity(new Intent(getActivity(), DownActivity.class));
+                           getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         }
                         else if(enable.equals("14")){
-                           startActivity(new Intent(n(), CommActivity.class));
-                           n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                           startActivity(new Intent(getActivity(), CommActivity.class));
+                           getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         }
                         else if(enable.equals("15")){
-                           startActivity(new Intent(n(), BankDetailsActivity.class));
-                           n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                           startActivity(new Intent(getActivity(), BankDetailsActivity.class));
+                           getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         }
                         else if(enable.equals("16")){
-                           startActivity(new Intent(n(), AccountFillsActivity.class));
-                           n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                           startActivity(new Intent(getActivity(), AccountFillsActivity.class));
+                           getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         }
                         else if(enable.equals("17")){
-                           startActivity(new Intent(n(), DMRAccountFillsActivity.class));
-                           n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                           startActivity(new Intent(getActivity(), DMRAccountFillsActivity.class));
+                           getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         }
                         else if(enable.equals("18")){
-                           startActivity(new Intent(n(), PaymentRequestActivity.class));
-                           n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                           startActivity(new Intent(getActivity(), PaymentRequestActivity.class));
+                           getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         }
                         else if(enable.equals("19")){
-                           startActivity(new Intent(n(), UserPaymentRequestActivity.class));
-                           n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                           startActivity(new Intent(getActivity(), UserPaymentRequestActivity.class));
+                           getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         }
                         else if(enable.equals("20")){
                            // Code 20 starts no screen. It resets the three login fields to the
-                           // flag and default values and then calls finish on n().
+                           // flag and default values and then calls finish on getActivity().
                            session.setLoginDetails(AppConstants.SESSION_FLAG, AppConstants.SESSION_DEFAULT, AppConstants.SESSION_DEFAULT);
-                           n().finish();
+                           getActivity().finish();
                         }
 
                     }
@@ -242,8 +244,8 @@ public class ServiceMenuFragment extends Fragment
             }
             catch (Exception e) {
                 e.printStackTrace();
-                v7.h_2.b().d(tag);
-                v7.h_2.b().e(e);
+                FirebaseCrashlytics.getInstance().log(tag);
+                FirebaseCrashlytics.getInstance().recordException(e);
             } }
 
             /**
@@ -431,20 +433,20 @@ public class ServiceMenuFragment extends Fragment
 
                 try {
 
-                    startActivity(new Intent(n(), ReportActivity.class));
-                    n().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                    startActivity(new Intent(getActivity(), ReportActivity.class));
+                    getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    v7.h_2.b().d(tag);
-                    v7.h_2.b().e(e);
+                    FirebaseCrashlytics.getInstance().log(tag);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         }
         catch (Exception e) {
             e.printStackTrace();
-            v7.h_2.b().d(tag);
-            v7.h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

@@ -173,11 +173,11 @@ public class MainScreenTest extends AppTestCase {
         CustomMain main = openMain(VENDOR, "vendor123");
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         main.findViewById(R.id.side_menu).performClick();
-        assertTrue(drawer.C(Gravity.START));
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
 
         tapDrawer(main, "Profile");
         assertEquals(ProfileActivity.class, started(main));
-        assertFalse(drawer.C(Gravity.START));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
         tapDrawer(main, "KYC");
         Intent kyc = shadowOf(main).getNextStartedActivity();
         assertEquals(KycActivity.class.getName(), kyc.getComponent().getClassName());
@@ -243,9 +243,9 @@ public class MainScreenTest extends AppTestCase {
         last.setLong(null, 0);
         CustomMain main = openMain(VENDOR, "vendor123");
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.J(Gravity.START);
+        drawer.openDrawer(Gravity.START);
         main.onBackPressed();
-        assertFalse(drawer.C(Gravity.START));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertNull(ShadowToast.getLatestToast());
 
         main.onBackPressed();

@@ -19,11 +19,16 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.s0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.solvilor.R;
 import com.solvilor.model.RechargeBean;
 
@@ -38,14 +43,10 @@ import app.auth.ProfileApi;
 
 import ch.c_2;
 
-import h.b_2;
-
 import listener.PaymentCallback;
 import listener.RequestCallback;
 
 import session.UserSession;
-
-import v7.h_2;
 
 import config.AppConstants;
 import config.ConnectionUtils;
@@ -58,7 +59,7 @@ import java.util.Map;
  * Main screen: it hosts the side drawer, the bottom tabs and the balance header. It is its own
  * RequestCallback and PaymentCallback, so the results of its own server requests come back here.
  */
-public class CustomMain extends b_2
+public class CustomMain extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, RequestCallback, PaymentCallback {
 
     private static final String TAG = CustomMain.class.getSimpleName();
@@ -91,7 +92,7 @@ public class CustomMain extends b_2
     private boolean smsEnabled = true;
 
     static {
-        h.e_2.G(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -112,8 +113,8 @@ public class CustomMain extends b_2
                         .show();
             }
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -130,9 +131,9 @@ public class CustomMain extends b_2
 
             if (id == R.id.nav_home) {
                 HomeFragment fragment = HomeFragment.newInstance();
-                s0_2 transaction = F0().r();
-                transaction.p(R.id.rootLayout, fragment);
-                transaction.h();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.rootLayout, fragment);
+                transaction.commit();
             } else if (id == R.id.nav_profile) {
                 // Both flags must equal the string "true". Any other value opens
                 // MainProfileActivity instead.
@@ -170,10 +171,10 @@ public class CustomMain extends b_2
                 logout(true);
             }
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.d(Gravity.START);
+            drawer.closeDrawer(Gravity.START);
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return false;
         }
@@ -240,8 +241,8 @@ public class CustomMain extends b_2
                 manager.j(fb.e_2.a(this));
             }
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -269,8 +270,8 @@ public class CustomMain extends b_2
                         .show();
             }
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -291,8 +292,8 @@ public class CustomMain extends b_2
 
             dialog.show();
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -315,8 +316,8 @@ public class CustomMain extends b_2
                         .show();
             }
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -335,8 +336,8 @@ public class CustomMain extends b_2
                         .show();
             }
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -349,8 +350,8 @@ public class CustomMain extends b_2
             if (!isDrawerLocked) {
                 DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-                if (drawerLayout.C(Gravity.START)) {
-                    drawerLayout.d(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                     return;
                 }
                 // Example: a press at t=0 shows the toast, a press at t=1500 ms exits, and a press
@@ -372,8 +373,8 @@ public class CustomMain extends b_2
 
             }
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -445,10 +446,10 @@ public class CustomMain extends b_2
             navigationView.setNavigationItemSelectedListener(this);
             // The menu is emptied first, so only entries from R.menu.drawer_navigation remain.
             navigationView.getMenu().clear();
-            navigationView.q(R.menu.drawer_navigation);
+            navigationView.inflateMenu(R.menu.drawer_navigation);
 
             // Kept in a field so onBalanceUpdate can find the name and email views again.
-            headerView = navigationView.n(0);
+            headerView = navigationView.getHeaderView(0);
             nameText = headerView.findViewById(R.id.name);
             nameText.setText(session.getFirstName() + " " + session.getLastName());
             emailText = headerView.findViewById(R.id.email);
@@ -466,7 +467,7 @@ public class CustomMain extends b_2
                         ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                     }
                     DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                    drawer.d(Gravity.START);
+                    drawer.closeDrawer(Gravity.START);
                 }
             });
 
@@ -482,9 +483,9 @@ public class CustomMain extends b_2
                                     // the selection unchanged and does not rebuild its fragment.
                                     if (homeEnabled) {
                                         HomeFragment homeFragment = HomeFragment.newInstance();
-                                        s0_2 transaction = F0().r();
-                                        transaction.p(R.id.rootLayout, homeFragment);
-                                        transaction.h();
+                                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                                        transaction.replace(R.id.rootLayout, homeFragment);
+                                        transaction.commit();
                                         homeEnabled = false;
                                         settingsEnabled = true;
                                         smsEnabled = true;
@@ -494,9 +495,9 @@ public class CustomMain extends b_2
                                 case R.id.navigation_setting:
                                     if (settingsEnabled) {
                                         RechargeFragment flightFragment = RechargeFragment.newInstance();
-                                        s0_2 transaction2 = F0().r();
-                                        transaction2.p(R.id.rootLayout, flightFragment);
-                                        transaction2.h();
+                                        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
+                                        transaction2.replace(R.id.rootLayout, flightFragment);
+                                        transaction2.commit();
                                         settingsEnabled = false;
                                         homeEnabled = true;
                                         smsEnabled = true;
@@ -506,9 +507,9 @@ public class CustomMain extends b_2
                                 case R.id.navigation_sms:
                                     if (smsEnabled) {
                                         ServiceMenuFragment hotelFragment = ServiceMenuFragment.newInstance();
-                                        s0_2 transaction3 = F0().r();
-                                        transaction3.p(R.id.rootLayout, hotelFragment);
-                                        transaction3.h();
+                                        FragmentTransaction transaction3 = getSupportFragmentManager().beginTransaction();
+                                        transaction3.replace(R.id.rootLayout, hotelFragment);
+                                        transaction3.commit();
                                         homeEnabled = true;
                                         settingsEnabled = true;
                                         smsEnabled = false;
@@ -521,9 +522,9 @@ public class CustomMain extends b_2
                     });
 
             // Home is shown at start without using the bottom tab listener.
-            s0_2 transaction = F0().r();
-            transaction.p(R.id.rootLayout, HomeFragment.newInstance());
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.rootLayout, HomeFragment.newInstance());
+            transaction.commit();
 
             fetchNotifications();
             // The offers dialog opens only when the stored flag is exactly "true".
@@ -534,10 +535,10 @@ public class CustomMain extends b_2
             // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU). Request code
             // 100 identifies this request when the permission result arrives.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (i0.a_2.a(
+                if (ContextCompat.checkSelfPermission(
                         this, Manifest.permission.POST_NOTIFICATIONS)
                         != PackageManager.PERMISSION_GRANTED) {
-                    h0.b_2.o(this,
+                    ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.POST_NOTIFICATIONS}, 100);
                 }
             }
@@ -546,12 +547,12 @@ public class CustomMain extends b_2
                 @Override
                 public void onClick(View view) {
                     DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                    drawer.J(Gravity.START);
+                    drawer.openDrawer(Gravity.START);
                 }
             });
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -578,8 +579,8 @@ public class CustomMain extends b_2
                 Toast.makeText(context, "" + message, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

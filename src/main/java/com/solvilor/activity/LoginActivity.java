@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.solvilor.R;
 
 import java.util.HashMap;
@@ -13,13 +15,12 @@ import java.util.Map;
 import app.auth.LoginManager;
 import ch.c_2;
 import config.AppConstants;
-import h.b_2;
 import listener.RequestCallback;
 
 /**
  * The start of the app: the user signs in with the mobile number and password.
  */
-public class LoginActivity extends b_2 implements RequestCallback {
+public class LoginActivity extends AppCompatActivity implements RequestCallback {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -2,24 +2,24 @@ package com.solvilor.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.s0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.solvilor.R;
 
 import app.fragments.MyPaymentRequestFragment;
-import h.b_2;
 
 /**
  * The user's own payment requests (Services tile 18).
  */
-public class PaymentRequestActivity extends b_2 {
+public class PaymentRequestActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_request);
-        s0_2 transaction = F0().r();
-        transaction.p(R.id.rootLayout, new MyPaymentRequestFragment());
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.rootLayout, new MyPaymentRequestFragment());
+        transaction.commit();
     }
 }

@@ -1,9 +1,9 @@
 package com.solvilor.activity;
 
-import h.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * One of the app's screens; this build holds no content for it.
  */
-public class UserPaymentRequestActivity extends b_2 {
+public class UserPaymentRequestActivity extends AppCompatActivity {
 }

@@ -46,7 +46,7 @@ public class NavigationView extends LinearLayout {
     }
 
     /** Inflates the menu resource into getMenu() and shows its items as rows. */
-    public void q(int menuRes) {
+    public void inflateMenu(int menuRes) {
         new MenuInflater(getContext()).inflate(menuRes, getMenu());
         for (View row : rows) {
             removeView(row);
@@ -56,7 +56,7 @@ public class NavigationView extends LinearLayout {
     }
 
     /** The header view (the child at this index). */
-    public View n(int index) {
+    public View getHeaderView(int index) {
         return getChildAt(index);
     }
 

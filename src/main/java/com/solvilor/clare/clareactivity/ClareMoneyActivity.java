@@ -1,9 +1,9 @@
 package com.solvilor.clare.clareactivity;
 
-import h.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * One of the app's screens; this build holds no content for it.
  */
-public class ClareMoneyActivity extends b_2 {
+public class ClareMoneyActivity extends AppCompatActivity {
 }

@@ -1,12 +1,12 @@
 // Stand-in for AndroidX's AppCompatDelegate: only the members this app calls.
-package h;
+package androidx.appcompat.app;
 
-public class e_2 {
+public class AppCompatDelegate {
 
     private static boolean vectorsFromResources = false;
 
     /** Turns the use of vector drawables from resources on or off. */
-    public static void G(boolean enabled) {
+    public static void setCompatVectorFromResourcesEnabled(boolean enabled) {
         vectorsFromResources = enabled;
     }
 }

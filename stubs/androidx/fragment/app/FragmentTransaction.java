@@ -8,25 +8,25 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class s0_2 {
+public class FragmentTransaction {
 
     private final FragmentManager manager;
     private final List<Integer> containerIds = new ArrayList<>();
     private final List<Fragment> fragments = new ArrayList<>();
 
-    s0_2(FragmentManager manager) {
+    FragmentTransaction(FragmentManager manager) {
         this.manager = manager;
     }
 
     /** Replaces the fragment shown in the container. */
-    public s0_2 p(int containerId, Fragment fragment) {
+    public FragmentTransaction replace(int containerId, Fragment fragment) {
         containerIds.add(containerId);
         fragments.add(fragment);
         return this;
     }
 
     /** Commits at once. */
-    public void h() {
+    public void commit() {
         Activity activity = manager.activity;
         for (int i = 0; i < containerIds.size(); i++) {
             int containerId = containerIds.get(i);
@@ -43,13 +43,12 @@ public class s0_2 {
             fragment.setHost(activity);
             fragment.onAttach(activity);
             fragment.onCreate(null);
-            fragment.u0(null);
             View view = fragment.onCreateView(activity.getLayoutInflater(), container, null);
             if (view != null) {
                 container.addView(view);
             }
             manager.shown.put(containerId, fragment);
-            fragment.C0();
+            fragment.onResume();
         }
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for AndroidX's ContextCompat: only the members this app calls.
-package i0;
+package androidx.core.content;
 
 import android.content.Context;
 
-public class a_2 {
+public class ContextCompat {
 
     /** PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED for this context. */
-    public static int a(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for AndroidX's ActivityCompat: only the members this app calls.
-package h0;
+package androidx.core.app;
 
 import android.app.Activity;
 
-public class b_2 {
+public class ActivityCompat {
 
     /** Asks for the permissions; the answer arrives in onRequestPermissionsResult. */
-    public static void o(Activity activity, String[] permissions, int requestCode) {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
 }

@@ -1,16 +1,16 @@
 // Stand-in for AndroidX's AppCompatActivity / FragmentActivity: only the members this app calls.
-package h;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 
 import androidx.fragment.app.FragmentManager;
 
-public class b_2 extends Activity {
+public class AppCompatActivity extends Activity {
 
     private FragmentManager fragmentManager;
 
     /** This activity's fragment manager, made on first use. */
-    public FragmentManager F0() {
+    public FragmentManager getSupportFragmentManager() {
         if (fragmentManager == null) {
             fragmentManager = new FragmentManager(this);
         }
