@@ -2,7 +2,6 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StandInServer;
 import state.AppState;
@@ -36,11 +34,10 @@ public class StartApp {
             LoginActivity login = AppTestCase.login(System.getProperty("mobile", AppTestCase.VENDOR),
                     System.getProperty("password", "vendor123"));
             AppTestCase.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
-                    || ShadowAlertDialog.getLatestAlertDialog() != null);
+                    || AppTestCase.alert() != null);
             Intent next = shadowOf(login).getNextStartedActivity();
             if (next == null) {
-                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                System.out.println(shadowOf(dialog).getTitle() + " " + shadowOf(dialog).getMessage());
+                System.out.println(AppTestCase.alert().getTitleText() + " " + AppTestCase.alert().getContentText());
                 return;
             }
             CustomMain main = Robolectric.buildActivity(CustomMain.class, next).setup().get();

@@ -21,6 +21,8 @@ import app.auth.ApiService;
 
 import adapter.PaymentRequestAdapter;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import listener.RequestCallback;
 import listener.StateListener;
 
@@ -72,8 +74,8 @@ public class MyPaymentRequestFragment extends Fragment
                 listView.setAdapter(adapter);
             } else if (requestType.equals("ERROR")) {
 
-                new ch.c_2(activity, 3).p(getString(R.string.oops)).
-                        n(message).show();
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).
+                        setContentText(message).show();
 
             }
             else if (requestType.equals("ELSE")) {
@@ -86,8 +88,8 @@ public class MyPaymentRequestFragment extends Fragment
                 listView.setAdapter(adapter);
 
             } else {
-                new ch.c_2(activity, 3).p(getString(R.string.oops)).
-                        n(getString(R.string.server)).show();
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).
+                        setContentText(getString(R.string.server)).show();
 
             }
 
@@ -198,8 +200,8 @@ public class MyPaymentRequestFragment extends Fragment
             }
             else {
                 swipeRefresh.setRefreshing(false);
-                new ch.c_2(activity, 3).p(getString(R.string.oops)).
-                        n(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).
+                        setContentText(getString(R.string.network_conn)).show();
 
             }
 

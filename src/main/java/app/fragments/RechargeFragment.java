@@ -22,6 +22,8 @@ import androidx.fragment.app.Fragment;
 import app.auth.LoginManager;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solvilor.R;
 import com.solvilor.activity.DthActivity;
 import com.solvilor.activity.DyanmicActivity;
@@ -48,7 +50,7 @@ import java.util.Map;
 
 import adapter.MenuAdapter;
 import api.ApiRequest;
-import ch.c_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import config.AppConstants;
 import config.ConnectionUtils;
 import config.LocalStore;
@@ -128,7 +130,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                         params);
 
             } else {
-                new c_2(getActivity(), 3).p(getString(R.string.oops)).n(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -387,7 +389,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 
 
             } else {
-                new c_2(getActivity(), 3).p(getString(R.string.oops)).n(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
 
@@ -574,10 +576,11 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
 
-        fb.d_2 manager = fb.d_2.i();
-        // j is called only when k() returns false, so running onCreate again does not repeat it.
-        if (!manager.k()) {
-            manager.j(fb.e_2.a(getActivity()));
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        // init is called only when isInited() returns false, so running onCreate again does not
+        // repeat it.
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
     }
 
@@ -646,17 +649,17 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
             } else if (message.equals("101")) {
-                new c_2(getActivity(), 3).p(getString(R.string.oops)).n(msg).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(msg).show();
 
             } else if (message.equals("FAILED")) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             } else if (message.equals("ERROR")) {
-                new c_2(getActivity(), 3).p(getString(R.string.oops)).n(msg).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(msg).show();
 
             } else {
-                new c_2(getActivity(), 3).p(getString(R.string.oops)).n(getString(R.string.server)).show();
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
 
 

@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solvilor.R;
 import com.solvilor.activity.AccountFillsActivity;
 import com.solvilor.activity.BankDetailsActivity;
@@ -95,9 +97,9 @@ public class ServiceMenuFragment extends Fragment
         session = new UserSession(getActivity());
         utils = new LocalStore(getActivity());
 
-        final fb.d_2 appUpdateManager = fb.d_2.i();
-        if (!appUpdateManager.k()) {
-            appUpdateManager.j(fb.e_2.a(getActivity()));
+        final ImageLoader imageLoader = ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
     }
 

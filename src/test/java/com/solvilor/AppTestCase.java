@@ -3,6 +3,7 @@ package com.solvilor;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,6 +37,7 @@ import app.auth.BalanceApi;
 import app.auth.LoginManager;
 import app.auth.LogoutApi;
 import app.auth.ProfileApi;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import config.AppConstants;
 import data.AppData;
 import network.QueueProvider;
@@ -123,6 +126,12 @@ public abstract class AppTestCase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The app's alert shown last, or null when the last dialog shown is not one. */
+    public static SweetAlertDialog alert() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest instanceof SweetAlertDialog ? (SweetAlertDialog) latest : null;
     }
 
     public static UserSession session() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -19,7 +18,6 @@ import com.solvilor.activity.LoginActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.URLDecoder;
@@ -71,11 +69,10 @@ public class LoginTest extends AppTestCase {
     @Test
     public void wrongPasswordStaysOnLoginWithTheDialog() {
         LoginActivity activity = login(VENDOR, "wrong");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> alert() != null);
 
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Oops!", shadowOf(dialog).getTitle().toString());
-        assertEquals("Invalid mobile number or password", shadowOf(dialog).getMessage().toString());
+        assertEquals("Oops!", alert().getTitleText());
+        assertEquals("Invalid mobile number or password", alert().getContentText());
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", session().getSessionId());
@@ -88,9 +85,9 @@ public class LoginTest extends AppTestCase {
         noEmail.remove("email");
         replies.put("/login", noEmail.toString());
         login(VENDOR, "vendor123");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> alert() != null);
 
-        assertEquals("Something wrong happening!!!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Something wrong happening!!!", alert().getContentText());
         String reports = ShadowLog.getLogsForTag("CrashReporter").stream()
                 .map(item -> Log.getStackTraceString(item.throwable)).collect(Collectors.joining());
         assertTrue(reports, reports.contains(AppConstants.LOGIN_URL));

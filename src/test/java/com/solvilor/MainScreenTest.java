@@ -36,7 +36,6 @@ import com.solvilor.model.TabBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -268,7 +267,7 @@ public class MainScreenTest extends AppTestCase {
 
         CustomMain main = Robolectric.buildActivity(CustomMain.class).setup().get();
         main.logout(true);
-        assertEquals(main.getString(R.string.network_conn), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals(main.getString(R.string.network_conn), alert().getContentText());
         assertNull(QueueProvider.instance);
     }
 }

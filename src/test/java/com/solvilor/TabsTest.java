@@ -28,7 +28,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -78,7 +77,7 @@ public class TabsTest extends AppTestCase {
     }
 
     private static String dialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        return alert().getContentText();
     }
 
     private List<String> callsTo(String path) {
@@ -302,7 +301,7 @@ public class TabsTest extends AppTestCase {
         useFakeServer();
         replies.put("/paymentrequests", reply("ERROR", "Server busy"));
         Robolectric.buildActivity(PaymentRequestActivity.class).setup();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> alert() != null);
         assertEquals("Server busy", dialogMessage());
     }
 

@@ -29,6 +29,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solvilor.R;
 import com.solvilor.model.RechargeBean;
 
@@ -41,7 +43,7 @@ import app.auth.BalanceApi;
 import app.auth.LogoutApi;
 import app.auth.ProfileApi;
 
-import ch.c_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import listener.PaymentCallback;
 import listener.RequestCallback;
@@ -107,9 +109,9 @@ public class CustomMain extends AppCompatActivity
             } else {
                 // With no connection only the message is shown and nothing is sent. The other
                 // request methods behave the same way.
-                new c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -236,9 +238,9 @@ public class CustomMain extends AppCompatActivity
 
                 }
             }
-            fb.d_2 manager = fb.d_2.i();
-            if (!manager.k()) {
-                manager.j(fb.e_2.a(this));
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            if (!imageLoader.isInited()) {
+                imageLoader.init(ImageLoaderConfiguration.createDefault(this));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -264,9 +266,9 @@ public class CustomMain extends AppCompatActivity
                     LogoutApi.getInstance(context).serverRequest(balanceListener, AppConstants.LOGOUT_URL, params);
                 }
             } else {
-                new c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -310,9 +312,9 @@ public class CustomMain extends AppCompatActivity
                 params.put(AppConstants.PARAM_CLIENT, AppConstants.CLIENT_VALUE);
                 BalanceApi.getInstance(getApplicationContext()).serverRequest(balanceListener, AppConstants.USER_DETAILS_URL, params);
             } else {
-                new c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -330,9 +332,9 @@ public class CustomMain extends AppCompatActivity
                 params.put(AppConstants.PARAM_CLIENT, AppConstants.CLIENT_VALUE);
                 ProfileApi.getInstance(getApplicationContext()).serverRequest(balanceListener, AppConstants.NOTIFICATIONS_URL, params);
             } else {
-                new c_2(context, 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.auth.LoginManager;
-import ch.c_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import config.AppConstants;
 import listener.RequestCallback;
 
@@ -44,7 +44,7 @@ public class LoginActivity extends AppCompatActivity implements RequestCallback 
             startActivity(new Intent(this, CustomMain.class));
             finish();
         } else {
-            new c_2(this, 3).p(getString(R.string.oops)).n(message).show();
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
         }
     }
 }
