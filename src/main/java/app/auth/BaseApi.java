@@ -48,7 +48,7 @@ public abstract class BaseApi {
                 result(listener, "ERROR", AppConstants.MSG_GENERIC_ERROR);
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         QueueProvider.from(context).queue().add(request);
     }
 

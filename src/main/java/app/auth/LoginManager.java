@@ -270,10 +270,10 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
                     // whole response is treated as a failure.
                     JSONArray noticeArray = obj.getJSONArray("notices");
                     for (int i = 0; i < noticeArray.length(); i++) {
-                        JSONObject message = noticeArray.getJSONObject(i);
+                        JSONObject noticeObj = noticeArray.getJSONObject(i);
                         NoticeBean notice = new NoticeBean();
-                        notice.setMessage(message.getString("message"));
-                        notice.setType(message.getString("type"));
+                        notice.setMessage(noticeObj.getString("message"));
+                        notice.setType(noticeObj.getString("type"));
                         notices.add(notice);
                     }
 
@@ -455,10 +455,10 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
 
                     JSONArray noticeArray = obj.getJSONArray("notices");
                     for (int i = 0; i < noticeArray.length(); i++) {
-                        JSONObject message = noticeArray.getJSONObject(i);
+                        JSONObject noticeObj = noticeArray.getJSONObject(i);
                         NoticeBean notice = new NoticeBean();
-                        notice.setMessage(message.getString("message"));
-                        notice.setType(message.getString("type"));
+                        notice.setMessage(noticeObj.getString("message"));
+                        notice.setType(noticeObj.getString("type"));
                         notices.add(notice);
                     }
 
@@ -532,7 +532,7 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
         }
 
         // This logs the raw body after it has been handled, whichever branch ran.
-        if (AppConstants.DEBUG && AppConstants.DEBUG) {
+        if (AppConstants.DEBUG) {
             Log.e(TAG, "Response  :: " + response);
         }
 
@@ -571,7 +571,7 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
         final RequestCallback sentCallback = callback;
         final String sentMobileNumber = mobileNumber;
         final String sentLoginAction = loginAction;
-        final String sentRequestInfo = url.toString();
+        final String sentRequestInfo = url;
         final Runnable restore = () -> {
             this.callback = sentCallback;
             this.mobileNumber = sentMobileNumber;
@@ -586,16 +586,16 @@ public class LoginManager implements Response.Listener, Response.ErrorListener {
             onErrorResponse(error);
         });
         if (AppConstants.DEBUG) {
-            Log.e(TAG, url.toString() + params.toString());
+            Log.e(TAG, url + params);
         }
         // This is kept so onErrorResponse and the parse-failure path can say which request failed.
         // It holds the url alone: the params carry the password or the session id.
-        requestInfo = url.toString();
+        requestInfo = url;
         // The initial timeout is 30000 ms, with one retry and a backoff multiplier of 1. Volley
         // grows the timeout by timeout × multiplier, so the retry waits 60000 ms and
         // onErrorResponse can arrive about 90 s after the first send. Because of the retry, the
         // same request can reach the server twice.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 }

@@ -101,7 +101,7 @@ public class MyPaymentRequestFragment extends Fragment
         }
     }
     @Override
-    public void onRequestUpdate(String requestType, String onResponse, String message) {
+    public void onRequestUpdate(String requestType, String response, String message) {
 
         // Any update, whatever its type, reloads the full list from the server.
         loadRequests();

@@ -69,7 +69,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
     public MenuAdapter tabAdapter;
     public GridView gridView;
     public String tabType = "OP";
-    public LocalStore helper;
+    public LocalStore localStore;
     public int requestCode = 10923;
     public String statusFlag = "0";
 
@@ -265,15 +265,15 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                             getActivity().startActivity(i);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (itemValue.equals("116")) {
-                            Intent activity = new Intent(getActivity(), DyanmicActivity.class);
-                            activity.putExtra(AppConstants.INTENT_TYPE, AppConstants.TYPE_GOOGLE_PLAY);
-                            activity.putExtra(AppConstants.INTENT_DYNAMIC_OPERATOR, "GLF");
-                            activity.putExtra(AppConstants.INTENT_DYNAMIC_CODE, "GLF");
-                            activity.putExtra(AppConstants.INTENT_DYNAMIC_HINT, AppConstants.GOOGLE_PLAY_LABEL);
-                            activity.putExtra(AppConstants.INTENT_TITLE, AppConstants.GOOGLE_PLAY_TITLE);
+                            Intent intent = new Intent(getActivity(), DyanmicActivity.class);
+                            intent.putExtra(AppConstants.INTENT_TYPE, AppConstants.TYPE_GOOGLE_PLAY);
+                            intent.putExtra(AppConstants.INTENT_DYNAMIC_OPERATOR, "GLF");
+                            intent.putExtra(AppConstants.INTENT_DYNAMIC_CODE, "GLF");
+                            intent.putExtra(AppConstants.INTENT_DYNAMIC_HINT, AppConstants.GOOGLE_PLAY_LABEL);
+                            intent.putExtra(AppConstants.INTENT_TITLE, AppConstants.GOOGLE_PLAY_TITLE);
                             // requireActivity throws IllegalStateException if the fragment is
                             // detached, where getActivity in the other branches would return null.
-                            requireActivity().startActivity(activity);
+                            requireActivity().startActivity(intent);
                             requireActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         } else if (itemValue.equals("19")) {
@@ -566,7 +566,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 
         super.onCreate(savedInstanceState);
         prefs = new UserSession(getActivity());
-        helper = new LocalStore(getActivity());
+        localStore = new LocalStore(getActivity());
         // Both network calls are given responseListener rather than this, so this assignment must
         // happen before either can be sent.
         responseListener = this;
@@ -624,23 +624,23 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
      * lands here. The reply carries no marker of which request produced it.
      */
     @Override
-    public void onResult(String message, String msg) {
+    public void onResult(String result, String message) {
 
         try {
-            // Hiding comes before the comparisons, so the dialog closes even if message is null
+            // Hiding comes before the comparisons, so the dialog closes even if result is null
             // and the first equals throws into the catch.
             hideProgress();
             // "SUCCESS" only notifies paymentCallback, which may be null if AppConstants had none
             // set when onCreate ran. "LOGINOTP" and "FAILED" both send the user to login and
-            // finish the host activity. "101" and "ERROR" show the server's msg, and anything else
+            // finish the host activity. "101" and "ERROR" show the server's message; anything else
             // shows the generic server string.
-            if (message.equals("SUCCESS")) {
+            if (result.equals("SUCCESS")) {
 
                 if (paymentCallback != null)
                     paymentCallback.onBalanceUpdate(prefs, null, "1", "2");
 
 
-            } else if (message.equals("LOGINOTP")) {
+            } else if (result.equals("LOGINOTP")) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 // The host activity is finished right after starting login, so back does not
                 // return to this screen. The transition call follows so that it applies to this
@@ -648,15 +648,15 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
-            } else if (message.equals("101")) {
-                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(msg).show();
+            } else if (result.equals("101")) {
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
 
-            } else if (message.equals("FAILED")) {
+            } else if (result.equals("FAILED")) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-            } else if (message.equals("ERROR")) {
-                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(msg).show();
+            } else if (result.equals("ERROR")) {
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
 
             } else {
                 new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();

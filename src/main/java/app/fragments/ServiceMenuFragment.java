@@ -60,7 +60,7 @@ public class ServiceMenuFragment extends Fragment
 
     public View rootView;
     public RecyclerView recyclerView;
-    public LocalStore utils;
+    public LocalStore localStore;
 
     /**
      * Takes no arguments because all state is read from the session, so nothing needs to go into a
@@ -95,7 +95,7 @@ public class ServiceMenuFragment extends Fragment
         // session has to exist before setupMenu, because buildTabs and the click handler read it
         // on every call.
         session = new UserSession(getActivity());
-        utils = new LocalStore(getActivity());
+        localStore = new LocalStore(getActivity());
 
         final ImageLoader imageLoader = ImageLoader.getInstance();
         if (!imageLoader.isInited()) {

@@ -260,7 +260,7 @@ public class CustomMain extends AppCompatActivity
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.PARAM_SESSION_ID, session.getSessionId());
                 params.put(AppConstants.PARAM_CLIENT, AppConstants.CLIENT_VALUE);
-                if (all == true) {
+                if (all) {
                     LogoutApi.getInstance(context).serverRequest(balanceListener, AppConstants.LOGOUT_ALL_URL, params);
                 } else {
                     LogoutApi.getInstance(context).serverRequest(balanceListener, AppConstants.LOGOUT_URL, params);
@@ -496,9 +496,9 @@ public class CustomMain extends AppCompatActivity
                                     break;
                                 case R.id.navigation_setting:
                                     if (settingsEnabled) {
-                                        RechargeFragment flightFragment = RechargeFragment.newInstance();
+                                        RechargeFragment rechargeFragment = RechargeFragment.newInstance();
                                         FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-                                        transaction2.replace(R.id.rootLayout, flightFragment);
+                                        transaction2.replace(R.id.rootLayout, rechargeFragment);
                                         transaction2.commit();
                                         settingsEnabled = false;
                                         homeEnabled = true;
@@ -508,9 +508,9 @@ public class CustomMain extends AppCompatActivity
                                     break;
                                 case R.id.navigation_sms:
                                     if (smsEnabled) {
-                                        ServiceMenuFragment hotelFragment = ServiceMenuFragment.newInstance();
+                                        ServiceMenuFragment serviceMenuFragment = ServiceMenuFragment.newInstance();
                                         FragmentTransaction transaction3 = getSupportFragmentManager().beginTransaction();
-                                        transaction3.replace(R.id.rootLayout, hotelFragment);
+                                        transaction3.replace(R.id.rootLayout, serviceMenuFragment);
                                         transaction3.commit();
                                         homeEnabled = true;
                                         settingsEnabled = true;
