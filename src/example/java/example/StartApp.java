@@ -49,7 +49,7 @@ public class StartApp {
             if (main.findViewById(R.id.dmr_bal).getVisibility() == View.VISIBLE) {
                 System.out.println("         " + MainScreenTest.text(root, R.id.dmr_bal));
             }
-            main.findViewById(R.id.navigation_setting).performClick();
+            AppTestCase.tap(main, R.id.navigation_setting);
             System.out.println("Recharge tab:");
             for (String title : MainScreenTest.tiles(root)) {
                 if (!title.isBlank()) {

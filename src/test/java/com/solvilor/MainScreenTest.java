@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -20,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
 
 import com.solvilor.activity.AboutUsActivity;
 import com.solvilor.activity.ChangePasswordActivity;
@@ -79,14 +82,22 @@ public class MainScreenTest extends AppTestCase {
     }
 
     private static void tapDrawer(CustomMain main, String title) {
-        ViewGroup drawer = main.findViewById(R.id.nav_view);
-        for (int i = 1; i < drawer.getChildCount(); i++) {
-            if (((TextView) drawer.getChildAt(i)).getText().toString().equals(title)) {
-                drawer.getChildAt(i).performClick();
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(title)) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+                slideDrawer(main);
                 return;
             }
         }
         fail("no drawer item " + title);
+    }
+
+    /** Lets the drawer's slide run to its end, as the frames drawn meanwhile would. */
+    private static void slideDrawer(CustomMain main) {
+        settle();
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).computeScroll();
+        settle();
     }
 
     private static Class<?> started(CustomMain main) throws Exception {
@@ -107,10 +118,10 @@ public class MainScreenTest extends AppTestCase {
         assertEquals("₹150.0", balance.getText().toString());
         assertEquals(18f, balance.getTextSize() / main.getResources().getDisplayMetrics().scaledDensity, 0.01);
         assertEquals(View.GONE, main.findViewById(R.id.dmr_bal).getVisibility());
-        assertEquals(10, ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu().size());
+        assertEquals(10, ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().size());
         assertTrue(((ListView) main.findViewById(R.id.list)).getCount() > 0);
 
-        main.findViewById(R.id.navigation_setting).performClick();
+        tap(main, R.id.navigation_setting);
         assertEquals(Arrays.asList("Add Money", "Prepaid", "Postpaid", "DTH", "Electricity", "Broadband", "Utilities",
                 "ATM", "Shopping", "Train", "\n\n", "\n\n", "\n\n", "\n\n"), tiles(main.findViewById(R.id.rootLayout)));
     }
@@ -171,7 +182,8 @@ public class MainScreenTest extends AppTestCase {
     public void drawerOpensAndItsItemsStartTheirScreens() throws Exception {
         CustomMain main = openMain(VENDOR, "vendor123");
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        main.findViewById(R.id.side_menu).performClick();
+        tap(main, R.id.side_menu);
+        slideDrawer(main);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
 
         tapDrawer(main, "Profile");
@@ -193,7 +205,7 @@ public class MainScreenTest extends AppTestCase {
         session().saveResponse(loginReply(0, "SUCCESS").put("profileapproved", "false").toString());
         tapDrawer(main, "Profile");
         assertEquals(MainProfileActivity.class, started(main));
-        main.findViewById(R.id.edit).performClick();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.edit).performClick();
         assertEquals(MainProfileActivity.class, started(main));
 
         ListView home = homeList(main);
@@ -223,15 +235,15 @@ public class MainScreenTest extends AppTestCase {
     public void bottomTabsSwitchAndTheShownTabStays() throws Exception {
         CustomMain main = openMain(VENDOR, "vendor123");
         ViewGroup root = main.findViewById(R.id.rootLayout);
-        main.findViewById(R.id.navigation_setting).performClick();
+        tap(main, R.id.navigation_setting);
         View recharge = root.getChildAt(0);
         assertTrue(tiles(root).contains("Prepaid"));
-        main.findViewById(R.id.navigation_setting).performClick();
+        tap(main, R.id.navigation_setting);
         assertSame(recharge, root.getChildAt(0));
 
-        main.findViewById(R.id.navigation_sms).performClick();
+        tap(main, R.id.navigation_sms);
         assertTrue(tiles(root).contains("History"));
-        main.findViewById(R.id.navigation_home).performClick();
+        tap(main, R.id.navigation_home);
         assertTrue(root.getChildAt(0).findViewById(R.id.list) != null);
     }
 
@@ -243,7 +255,9 @@ public class MainScreenTest extends AppTestCase {
         CustomMain main = openMain(VENDOR, "vendor123");
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.START);
+        slideDrawer(main);
         main.onBackPressed();
+        slideDrawer(main);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertNull(ShadowToast.getLatestToast());
 

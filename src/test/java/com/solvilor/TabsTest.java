@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.solvilor.activity.*;
 import com.solvilor.clare.clareactivity.ClareMoneyActivity;
 import com.solvilor.ekodmr.eko.MoneyActivity;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,8 +47,8 @@ public class TabsTest extends AppTestCase {
 
     /** Shows the tab (via Home, so a shown tab is rebuilt), drops earlier starts, gives the tab's root. */
     private static View show(CustomMain main, int tab) {
-        main.findViewById(R.id.navigation_home).performClick();
-        main.findViewById(tab).performClick();
+        tap(main, R.id.navigation_home);
+        tap(main, tab);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drops the start-up permission request
         }
@@ -318,11 +321,17 @@ public class TabsTest extends AppTestCase {
         String call = callsTo("/paymentrequests").get(0);
         assertTrue(call, call.contains("userid=" + VENDOR) && call.contains("type=my"));
 
-        View swipe = activity.findViewById(R.id.swirefersh);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swirefersh);
         long now = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 200, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+        assertTrue(swipe.isRefreshing());
+        // The widget tells its listener when the spinner's slide has been drawn to its end; no
+        // frames are drawn here, so that last step is taken for it.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitFor(() -> callsTo("/paymentrequests").size() == 2);
         paymentRequestListener.onRequestUpdate("APPROVED", "ok", "Approved");
         waitFor(() -> callsTo("/paymentrequests").size() == 3);
